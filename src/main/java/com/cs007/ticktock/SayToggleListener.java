@@ -1,0 +1,28 @@
+package com.cs007.ticktock;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.cs007.util.PreferenceUtils;
+
+class SayToggleListener implements OnClickListener {
+	final NotificationFragment fragment;
+
+	SayToggleListener(NotificationFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The flag is flipped first and then read again, so the icon shows the saved value; an
+		// unset flag counts as false.
+		PreferenceUtils.putBoolean2(fragment.b(), "autoSay",
+				PreferenceUtils.getBoolean2(fragment.b(), "autoSay", false) ? false : true);
+
+		if (PreferenceUtils.getBoolean2(fragment.b(), "autoSay", false)) {
+			fragment.sayButton.setBackgroundResource(R.drawable.turnon);
+		} else {
+			fragment.sayButton.setBackgroundResource(R.drawable.turnoff);
+		}
+	}
+}
