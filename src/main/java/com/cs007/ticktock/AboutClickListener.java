@@ -16,7 +16,7 @@ class AboutClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens AboutUsActivity from the settings fragment.
-		Intent i = new Intent(fragment.b(), AboutUsActivity.class);
-		fragment.a(i);
+		Intent i = new Intent(fragment.getActivity(), AboutUsActivity.class);
+		fragment.startActivity(i);
 	}
 }

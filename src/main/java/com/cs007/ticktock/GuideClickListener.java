@@ -14,7 +14,7 @@ class GuideClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reopens FuncGuideActivity from settings; its done button leads to HomeActivity.
-		Intent i = new Intent(fragment.b(), FuncGuideActivity.class);
-		fragment.a(i);
+		Intent i = new Intent(fragment.getActivity(), FuncGuideActivity.class);
+		fragment.startActivity(i);
 	}
 }

@@ -1,9 +1,9 @@
 package com.cs007.ticktock;
 
-import android.support.v4.view.cl;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class GuidePageChangeListener implements cl {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	final ViewpagerActivity activity;
 
 	GuidePageChangeListener(ViewpagerActivity activity) {
@@ -15,16 +15,16 @@ class GuidePageChangeListener implements cl {
 	 * matters.
 	 */
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		/**
 		 * 控制滑动到最后一项时的图标更换，以及按钮显示跳转
 		 */

@@ -1,10 +1,10 @@
 package com.cs007.ticktock;
 
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-class GuidePagerAdapter extends ax {
+class GuidePagerAdapter extends PagerAdapter {
 	final ViewpagerActivity activity;
 
 	GuidePagerAdapter(ViewpagerActivity activity){
@@ -14,7 +14,7 @@ class GuidePagerAdapter extends ax {
 	// 页面数量
 	@Override
 
-    public int a() {
+    public int getCount() {
 
         // The page count equals the size of dots, which holds the page views themselves.
         return activity.dots.size();
@@ -23,7 +23,7 @@ class GuidePagerAdapter extends ax {
 
     @Override
 
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // Each page object is its own view, so comparing identity is enough.
         return view == object;
@@ -33,7 +33,7 @@ class GuidePagerAdapter extends ax {
     // 添加页面
     @Override
 
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // Adds the same view instance that is returned as the page key.
         container.addView(activity.dots.get(position));
@@ -45,7 +45,7 @@ class GuidePagerAdapter extends ax {
     // 移除页面
     @Override
 
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         container.removeView((View) object);
 

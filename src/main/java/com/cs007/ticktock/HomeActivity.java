@@ -18,10 +18,11 @@ import android.widget.TextView;
 
 import com.cs007.util.DateUtils;
 import com.cs007.ticktock.database.ReminderDao;
+import com.cs007.ticktock.model.TickTockInfo;
 import com.cs007.ticktock.service.TickTockAlarmFirstService;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.a.c;
-import com.pkmmte.circularimageview.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +36,7 @@ public class HomeActivity extends c implements com.baidu.speechsynthesizer.d_2 {
 
     private ListView listView;
     private String picPath;
-    List dataList;
+    List<TickTockInfo> dataList;
     private Uri picUri;
     int homeState = 0;
     DateUtils dateUtils;
@@ -92,7 +93,7 @@ public class HomeActivity extends c implements com.baidu.speechsynthesizer.d_2 {
 
         // 设置菜单页面
         NotificationFragment menuFragment = new NotificationFragment();
-        f().a().b(R.id.menu_frame, menuFragment, "Menu").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menuFragment, "Menu").commit();
     }
 
     private void initListView() {

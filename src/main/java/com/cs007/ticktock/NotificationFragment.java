@@ -25,10 +25,10 @@ public class NotificationFragment extends Fragment  {
 
 	// 加载设置页布局
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The layout is inflated here; its views are looked up later in d().
-		rootView = View.inflate(b(), R.layout.activity_notification,
+		rootView = View.inflate(getActivity(), R.layout.activity_notification,
 				null);
 		
 		return rootView;
@@ -36,23 +36,23 @@ public class NotificationFragment extends Fragment  {
 
 	// 初始化各开关及点击事件
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		noteButton = rootView.findViewById(R.id.my_note);
 
 		// The service is started or stopped to match the value returned by restartIfRunning, and
 		// the switch icon follows.
-		boolean isServiceRunning = ServiceChecker.restartIfRunning(b());
+		boolean isServiceRunning = ServiceChecker.restartIfRunning(getActivity());
 		if (isServiceRunning) {
 			// The service is addressed by this action string, so it must match the name the
 			// service answers to.
-			b().startService(
-					new Intent("com.cs007.ticktock.notification.MyNotification"));
+			getActivity().startService(
+					new Intent("com.cs007.ticktock.notification.MyNotification").setPackage(getActivity().getPackageName()));
 			noteButton.setBackgroundResource(R.drawable.turnon);
 		} else {
-			b().stopService(
-					new Intent("com.cs007.ticktock.notification.MyNotification"));
+			getActivity().stopService(
+					new Intent("com.cs007.ticktock.notification.MyNotification").setPackage(getActivity().getPackageName()));
 			noteButton.setBackgroundResource(R.drawable.turnoff);
 		}
 
@@ -61,7 +61,7 @@ public class NotificationFragment extends Fragment  {
 		sayButton = rootView.findViewById(R.id.my_say);
 		
 		// autoSay counts as false when it has never been saved.
-		if (PreferenceUtils.getBoolean2(b(), "autoSay", false)) {
+		if (PreferenceUtils.getBoolean2(getActivity(), "autoSay", false)) {
 			sayButton.setBackgroundResource(R.drawable.turnon);
 		} else {
 			sayButton.setBackgroundResource(R.drawable.turnoff);

@@ -17,21 +17,21 @@ class NotificationToggleListener implements OnClickListener {
 	public void onClick(View v) {
 		// Acts on the flag before flipping it. An unset flag counts as true, so the first click
 		// starts the service and then stores false.
-		if (PreferenceUtils.getBoolean2(fragment.b(), "notification", true)){
-				fragment.b().startService(
+		if (PreferenceUtils.getBoolean2(fragment.getActivity(), "notification", true)){
+				fragment.getActivity().startService(
 						new Intent(
-								"com.cs007.ticktock.notification.MyNotification"));
+								"com.cs007.ticktock.notification.MyNotification").setPackage(fragment.getActivity().getPackageName()));
 				fragment.noteButton.setBackgroundResource(R.drawable.turnon);
 			} else {
-				fragment.b()
+				fragment.getActivity()
 						.stopService(
 								new Intent(
-										"com.cs007.ticktock.notification.MyNotification"));
+										"com.cs007.ticktock.notification.MyNotification").setPackage(fragment.getActivity().getPackageName()));
 				fragment.noteButton.setBackgroundResource(R.drawable.turnoff);
 			}
 		
 		// Flips the stored flag only after the service call above.
-		PreferenceUtils.putBoolean2(fragment.b(), "notification",
-				PreferenceUtils.getBoolean2(fragment.b(), "notification", true)?false:true );
+		PreferenceUtils.putBoolean2(fragment.getActivity(), "notification",
+				PreferenceUtils.getBoolean2(fragment.getActivity(), "notification", true)?false:true );
 	}
 }

@@ -20,7 +20,7 @@ public class ViewpagerActivity extends Activity {
             R.drawable.guide_1, R.drawable.guide_2,
             R.drawable.guide_3
     };
-    ArrayList dots;
+    ArrayList<ImageView> dots;
     Button startButton;
     ImageView dot1;
     ImageView dot2;

@@ -49,7 +49,7 @@ public class DateUtils {
 	/**
 	 * 转换成日期 2012-10-10
 	 */
-	public String formatDay(long timeMillis){
+	public String formatDate(long timeMillis){
 		Date date = new Date(timeMillis);
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(date);
@@ -62,7 +62,7 @@ public class DateUtils {
 	 * string年 月 日，转化成week 
 	 * 
 	 */
-	public String weekdayName(String date) {
+	public String getWeekday(String date) {
 		String input = date;		//"2007-09-24"
 		String weekday="";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

@@ -67,7 +67,7 @@ public class AppWidget extends AppWidgetProvider {
 			// The reminder is found by its title, hour and minute, and its id becomes the editor's
 			// edit_id.
 			int reminderId = reminderDao.findByTitleAndTime(title, hour,
-					minute).getId();
+					minute).getTaskId();
 			System.out.println(title + hour + minute);
 			// 占位的“今日无提醒”条目不打开编辑界面
 			if (!title.equals("今日无提醒") || hour != 0 || minute != 0) {
@@ -82,9 +82,10 @@ public class AppWidget extends AppWidgetProvider {
 		}
 		if (intent.getAction().equals("com.cs007.tick.tock.appwidget.action.MenuPressed")) {
 			System.out.println("点击了widget菜单按钮");
-			// The value defaults to false, so the first press stores true; each press flips it.
+			// The value defaults to true, as the list rows read it, so the first press stores false;
+			// each press flips it.
 			boolean bl = PreferenceUtils.getBoolean2(context, "colorType",
-					false).booleanValue();
+					true);
 			// 切换颜色
 			if (!bl) {
 				PreferenceUtils.putBoolean2(context, "colorType", true);
