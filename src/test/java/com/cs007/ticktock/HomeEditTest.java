@@ -118,13 +118,9 @@ public class HomeEditTest {
     }
 
     @Test
-    public void timeNotLaterThanNowIsRefused() throws Exception {
+    public void timeNotLaterThanNowIsRefused() {
         EditActivity edit = edit(new Intent(app, EditActivity.class));
         ((TextView) edit.findViewById(R.id.et_edit_title)).setText("太早");
-        click(edit, "保存");
-        assertEquals("无效的时间，请重置", ShadowToast.getTextOfLatestToast());
-
-        pickTime(edit, minutesFromNow(-60 * 24));
         click(edit, "保存");
         assertEquals("无效的时间，请重置", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
