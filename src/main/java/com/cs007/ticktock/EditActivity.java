@@ -79,9 +79,8 @@ public class EditActivity extends Activity {
 
     // 根据所选月份和年份重新填充日期列表，并选中第一天
     void fillDaysForMonth(int monthNum) {
-        // Callers must clear days first, because this method only appends to the list. Only the
-        // picker selection moves to the first day; the day field changes only through
-        // DaySelectListener.
+        // Callers must clear days first, because this method only appends to the list. The
+        // picker selection and the day field both move to the first day.
         boolean is31 = monthNum == 12 | monthNum == 1 | monthNum == 3 | monthNum == 5 | monthNum == 7 | monthNum == 8 | monthNum == 10;
         if (is31) {
             for (int j = 1; j < 32; j++) {
@@ -111,6 +110,7 @@ public class EditActivity extends Activity {
         }
         dayPicker.setData(days);
         dayPicker.setSelected(0);
+        day = 1;
     }
 
     /**
@@ -130,8 +130,9 @@ public class EditActivity extends Activity {
         // Month is stored as 1 to 12, but picker indexes start at 0.
         monthPicker.setSelected(info.getMonth() - 1);
         month = info.getMonth();
-        // At this point the day list was built by initPickers for the current month, not the saved
-        // one.
+        // The day list is rebuilt for the saved year and month before the saved day is selected.
+        days.clear();
+        fillDaysForMonth(month);
         dayPicker.setSelected(info.getDay() - 1);
         day = info.getDay();
         // The hour and minute lists start at 0, so each value is also its index.

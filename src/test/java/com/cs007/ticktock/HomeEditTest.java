@@ -283,4 +283,19 @@ public class HomeEditTest {
         PickerDriver.scroll(picker(edit, R.id.pv_month), -1);
         assertEquals(31, edit.days.size());
     }
+
+    @Test
+    public void savedDayOpensInItsOwnMonthAndMonthTurnMovesItToTheFirst() throws Exception {
+        Calendar time = tomorrowAt(10);
+        time.set(time.get(Calendar.YEAR) + 1, Calendar.JUNE, 30);
+        int id = saved("月底", time, "0");
+        EditActivity edit = edit(new Intent(app, EditActivity.class).putExtra("edit_id", id));
+        assertEquals(30, edit.days.size());
+        assertEquals("30", PickerDriver.shown(picker(edit, R.id.pv_day)));
+        PickerDriver.scroll(picker(edit, R.id.pv_month), 1);
+        assertEquals("01", PickerDriver.shown(picker(edit, R.id.pv_day)));
+        click(edit, "保存");
+        assertEquals(7, dao.findById(id).getMonth());
+        assertEquals(1, dao.findById(id).getDay());
+    }
 }

@@ -61,13 +61,13 @@ class Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Turns the pickers to the target minute; the day goes first, as months refill the days. */
+    /** Turns the pickers to the target minute; year and month go first, as they refill the days. */
     static void pickTime(EditActivity edit, Calendar target) throws InterruptedException {
+        PickerDriver.scroll(picker(edit, R.id.pv_year), target.get(Calendar.YEAR) - edit.year);
+        PickerDriver.scroll(picker(edit, R.id.pv_month), target.get(Calendar.MONTH) + 1 - edit.month);
         PickerDriver.scroll(picker(edit, R.id.pv_day), target.get(Calendar.DAY_OF_MONTH) - edit.day);
         PickerDriver.scroll(picker(edit, R.id.pv_hour), target.get(Calendar.HOUR_OF_DAY) - edit.hour);
         PickerDriver.scroll(picker(edit, R.id.pv_minute), target.get(Calendar.MINUTE) - edit.minute);
-        PickerDriver.scroll(picker(edit, R.id.pv_month), target.get(Calendar.MONTH) + 1 - edit.month);
-        PickerDriver.scroll(picker(edit, R.id.pv_year), target.get(Calendar.YEAR) - edit.year);
     }
 
     static PickerView picker(EditActivity edit, int id) {

@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 /** Drags a PickerView as a finger would, and lets it settle on the chosen value. */
 public class PickerDriver {
 
@@ -29,6 +32,15 @@ public class PickerDriver {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The value the picker shows now. */
+    public static String shown(PickerView picker) throws ReflectiveOperationException {
+        Field items = PickerView.class.getDeclaredField("items");
+        Field index = PickerView.class.getDeclaredField("selectedIndex");
+        items.setAccessible(true);
+        index.setAccessible(true);
+        return (String) ((List) items.get(picker)).get(index.getInt(picker));
     }
 
     private static void touch(PickerView picker, int action, float y) {
