@@ -121,8 +121,9 @@ class HomeListAdapter extends BaseAdapter {
 					+ activity.dataList.get(position).getMonth()
 					+ "-"
 					+ activity.dataList.get(position).getDay()));
-			// The today check compares month and day only, not the year.
-			if ((activity.currentMonth + "-" + activity.currentDay).equals(activity.dataList
+			// The today check compares year, month and day.
+			if (activity.currentYear == activity.dataList.get(position).getYear()
+					&& (activity.currentMonth + "-" + activity.currentDay).equals(activity.dataList
 					.get(position).getMonth()
 					+ "-"
 					+ activity.dataList.get(position).getDay())) {
@@ -154,8 +155,9 @@ class HomeListAdapter extends BaseAdapter {
 			mHolder.dividerView.setVisibility(View.VISIBLE);
 		}
 
-		// Hour and minute are joined as they are; no zero padding is added here.
+		// The minute is padded to two digits, as in the widget.
 		mHolder.timeView.setText(activity.dataList.get(position).getHour() + ":"
+				+ (activity.dataList.get(position).getMinute() < 10 ? "0" : "")
 				+ activity.dataList.get(position).getMinute());
 		mHolder.contentView.setText(activity.dataList.get(position).getContent());
 		mHolder.titleView.setText(activity.dataList.get(position).getTitle());

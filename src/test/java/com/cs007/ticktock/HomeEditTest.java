@@ -83,11 +83,11 @@ public class HomeEditTest {
         String[] todayRow = {(today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH),
                 new DateUtils().getWeekday(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1)
                         + "-" + today.get(Calendar.DAY_OF_MONTH)),
-                "今日", today.get(Calendar.HOUR_OF_DAY) + ":" + today.get(Calendar.MINUTE), "买菜", "土豆"};
+                "今日", String.format("%d:%02d", today.get(Calendar.HOUR_OF_DAY), today.get(Calendar.MINUTE)), "买菜", "土豆"};
         String[] tomorrowRow = {(tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH),
                 new DateUtils().getWeekday(tomorrow.get(Calendar.YEAR) + "-"
                         + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH)),
-                "", "9:0", "明天开会", "无"};
+                "", "9:00", "明天开会", "无"};
         assertArrayEquals(todayRow, rowTexts(home, 0));
         assertArrayEquals(tomorrowRow, rowTexts(home, 1));
 
