@@ -4,6 +4,7 @@ import static com.cs007.ticktock.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.cs007.ticktock.alarm.AlarmScheduler;
 import com.cs007.ticktock.service.WidgetSetService;
 import com.cs007.ticktock.widget.AppWidget;
 import com.cs007.util.PreferenceUtils;
@@ -172,6 +174,24 @@ public class WidgetTest {
         app.sendBroadcast(new Intent("com.cs007.ticktock.deleteNewTodayTask"));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(shown, widget());
+    }
+
+    @Test
+    public void rowDeletedUnderTheListAndWidgetRemovedBeforeTheLateRefreshAreSkipped() {
+        Calendar today = minutesFromNow(0);
+        today.set(Calendar.HOUR_OF_DAY, 8);
+        saved("早", today, "0");
+        today.set(Calendar.HOUR_OF_DAY, 9);
+        int late = saved("晚", today, "0");
+        RemoteViewsService.RemoteViewsFactory factory = listFactory();
+        assertEquals(2, factory.getCount());
+
+        new AlarmScheduler(app).deleteAlarm(late);
+        assertNull(factory.getViewAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Map<?, ?>) ReflectionHelpers.getField(widgets, "widgetInfos")).remove(widgetId);
+        hostSends(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The widget was updated at once and again half a second later. */

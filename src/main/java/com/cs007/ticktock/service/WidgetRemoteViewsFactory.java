@@ -102,6 +102,10 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
                 hours.add(t.getHour());
                 minutes.add(t.getMinute());
             }
+            // A row removed since the count was read is no longer there to draw.
+            if (position >= titles.size()) {
+                return null;
+            }
 
             System.out.println("位置" + position);
             String title = (String) titles.get(position);

@@ -202,7 +202,8 @@ public class AppWidget extends AppWidgetProvider {
 		appWidgetManager.updateAppWidget(appWidgetIds, views);
 		AppWidgetManager appWidgetManager2 = AppWidgetManager
 				.getInstance(context);
-		appWidgetManager2.notifyAppWidgetViewDataChanged(appWidgetIds[0],
+		// Every instance's list reloads; with no instance left there is nothing to tell.
+		appWidgetManager2.notifyAppWidgetViewDataChanged(appWidgetIds,
 				R.id.listview);// 通知ListView更新数据
 		System.out.println("完成了一次更新");
 
