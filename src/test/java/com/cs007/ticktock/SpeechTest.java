@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.baidu.speechsynthesizer.d.h;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import java.time.Duration;
@@ -19,6 +24,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +38,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 
-    /** What the device's media player was given: each chunk of audio and each player. */
+    /** What the device's media player was given: each chunk of audio, its bytes and each player. */
     static final List<DataSource> played = new ArrayList<DataSource>();
+    static final List<byte[]> chunks = new ArrayList<byte[]>();
     static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
     @Before
@@ -43,10 +50,18 @@ public class SpeechTest {
 
     static void record() {
         played.clear();
+        chunks.clear();
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
+            for (File chunk : RuntimeEnvironment.getApplication().getCacheDir().listFiles()) {
+                try {
+                    chunks.add(Files.readAllBytes(chunk.toPath()));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
     }
@@ -78,8 +93,7 @@ public class SpeechTest {
         assertEquals(2 + 5, played.size());
 
         Set<String> tones = new HashSet<String>(); // one a character: 喝 and 水 come twice
-        for (File chunk : RuntimeEnvironment.getApplication().getCacheDir().listFiles()) {
-            byte[] wav = Files.readAllBytes(chunk.toPath());
+        for (byte[] wav : chunks) {
             assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
             tones.add(Arrays.toString(wav));
         }
@@ -88,21 +102,7 @@ public class SpeechTest {
 
     @Test
     public void stoppingEarlyReleasesThePlayerQuietly() throws Exception {
-        com.baidu.speechsynthesizer.b.a queue = new com.baidu.speechsynthesizer.b.a(3);
-        for (int i = 0; i < 3; i++) {
-            queue.a(new com.baidu.speechsynthesizer.b.c(i, new byte[3200]));
-        }
-        queue.b();
-        final List<String> heard = new ArrayList<String>();
-        com.baidu.speechsynthesizer.d.a player = new com.baidu.speechsynthesizer.d.a(RuntimeEnvironment.getApplication(), queue,
-                new com.baidu.speechsynthesizer.a.a(), new com.baidu.speechsynthesizer.d.i() {
-                    @Override public void a(h p) { heard.add("start"); }
-                    @Override public void a(h p, int progress) { }
-                    @Override public void b(h p) { }
-                    @Override public void b(h p, int code) { heard.add("error " + code); }
-                    @Override public void c(h p) { }
-                    @Override public void d(h p) { heard.add("end"); }
-                });
+        com.baidu.speechsynthesizer.d.a player = player(RuntimeEnvironment.getApplication());
         player.a();
         for (int i = 0; i < 500 && played.isEmpty(); i++) {
             Thread.sleep(10);
@@ -113,5 +113,37 @@ public class SpeechTest {
         Thread.sleep(100);
         assertEquals(1, played.size());
         assertEquals(List.of("start"), heard);
+    }
+
+    @Test
+    public void chunkThatCannotBeWrittenEndsThePlaybackWithAnError() throws Exception {
+        player(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override public File getCacheDir() { return new File("/nonexistent"); }
+        }).a();
+        for (int i = 0; i < 500 && !heard.contains("end"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("error " + MediaPlayer.MEDIA_ERROR_IO, "end"), heard);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    private final List<String> heard = new CopyOnWriteArrayList<String>();
+
+    /** The SDK's player of three silent chunks, whose listener notes what it hears. */
+    private com.baidu.speechsynthesizer.d.a player(Context context) {
+        com.baidu.speechsynthesizer.b.a queue = new com.baidu.speechsynthesizer.b.a(3);
+        for (int i = 0; i < 3; i++) {
+            queue.a(new com.baidu.speechsynthesizer.b.c(i, new byte[3200]));
+        }
+        queue.b();
+        return new com.baidu.speechsynthesizer.d.a(context, queue,
+                new com.baidu.speechsynthesizer.a.a(), new com.baidu.speechsynthesizer.d.i() {
+                    @Override public void a(h p) { heard.add("start"); }
+                    @Override public void a(h p, int progress) { }
+                    @Override public void b(h p) { }
+                    @Override public void b(h p, int code) { heard.add("error " + code); }
+                    @Override public void c(h p) { }
+                    @Override public void d(h p) { heard.add("end"); }
+                });
     }
 }

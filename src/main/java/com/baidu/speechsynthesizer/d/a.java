@@ -12,7 +12,7 @@ import java.util.Timer;
 
 /**
  * Plays synthesized audio one chunk at a time through a single MediaPlayer, writing each chunk to
- * a temp file in the cache directory first.
+ * a temp file in the cache directory first; the file goes once the player holds it.
  */
 public class a extends h {
 
@@ -46,10 +46,9 @@ public class a extends h {
     private void a(byte[] data, String suffix) {
         try {
             this.p = File.createTempFile("baidu_speech", suffix, this.k.getCacheDir());
-            this.p.deleteOnExit();
-            FileOutputStream output = new FileOutputStream(this.p);
-            output.write(data);
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(this.p)) {
+                output.write(data);
+            }
             // The listener hears a(this) only before the first chunk starts. g stays true until
             // stop clears it.
             if(!this.g) {
@@ -65,11 +64,11 @@ public class a extends h {
                 }
 
                 this.l.reset();
-                FileInputStream input = new FileInputStream(this.p);
                 // setDataSource reads the descriptor during the call, so the stream can be closed
-                // right after.
-                this.l.setDataSource(input.getFD());
-                input.close();
+                // right after, and the file deleted.
+                try (FileInputStream input = new FileInputStream(this.p)) {
+                    this.l.setDataSource(input.getFD());
+                }
                 // The stream type has to be set before prepare() to take effect.
                 this.l.setAudioStreamType(this.d);
                 this.l.prepare();
@@ -83,6 +82,15 @@ public class a extends h {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            // No completion follows a chunk that failed, so the listener hears the error and the
+            // player, which plays nothing now, is released.
+            this.c.b(this, MediaPlayer.MEDIA_ERROR_IO);
+            this.g = false;
+            this.a(true, true);
+        } finally {
+            if(this.p != null) {
+                this.p.delete();
+            }
         }
 
     }
