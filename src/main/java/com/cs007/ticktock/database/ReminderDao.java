@@ -139,6 +139,10 @@ public class ReminderDao {
 		ticktock = new TickTockInfo();
 		// Returns null only when no row has this id.
 		if (c == null || c.getCount() <= 0) {
+			if (c != null) {
+				c.close();
+			}
+			sqLiteDatabase.close();
 			return null;
 		}
 		System.out.println("有结果");
@@ -240,6 +244,10 @@ public class ReminderDao {
 			TickTockInfo info = new TickTockInfo();
 			info.setTitle("今日无提醒");
 			ticktocks.add(info);
+			if (c != null) {
+				c.close();
+			}
+			sqLiteDatabase.close();
 			return ticktocks;
 		}
 		while (c.moveToNext()) {

@@ -1,7 +1,10 @@
 package com.cs007.ticktock.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.cs007.ticktock.model.TickTockInfo;
 
@@ -101,9 +104,11 @@ public class ReminderDaoTest {
         insert("next day", morning + DAY, "0");
 
         assertEquals(List.of("morning", "evening"), titles(dao.getByDate(2030, 3, 5)));
+        SQLiteDatabase db = dao.dbHelper.getReadableDatabase();
         List<TickTockInfo> none = dao.getByDate(2030, 3, 7);
         assertEquals(List.of("今日无提醒"), titles(none));
         assertEquals(0, none.get(0).getHour());
+        assertFalse(db.isOpen());
     }
 
     @Test
