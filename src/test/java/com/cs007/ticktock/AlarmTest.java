@@ -2,6 +2,7 @@ package com.cs007.ticktock;
 
 import static com.cs007.ticktock.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +107,10 @@ public class AlarmTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(TickTockAlarmFirstService.class.getName(), started.getComponent().getClassName());
 
-        Robolectric.buildService(TickTockAlarmFirstService.class, started).create().destroy();
+        ServiceController<TickTockAlarmFirstService> first =
+                Robolectric.buildService(TickTockAlarmFirstService.class, started).create();
+        assertNotNull(shadowOf(first.get()).getLastForegroundNotification().getSmallIcon());
+        first.destroy();
         Intent second = shadowOf(app).getNextStartedService();
         assertEquals(TickTockAlarmSecondService.class.getName(), second.getComponent().getClassName());
         Robolectric.buildService(TickTockAlarmSecondService.class, second).create().destroy();

@@ -17,7 +17,9 @@ public class TickTockAlarmSecondService extends Service {
 
     @Override
     public void onCreate() {
-        Notification notification=new Notification();
+        // A foreground notification needs an icon, or the platform rejects it.
+        Notification notification=new Notification.Builder(this)
+                .setSmallIcon(android.R.drawable.ic_popup_reminder).build();
         startForeground(1,notification);
     }
 
