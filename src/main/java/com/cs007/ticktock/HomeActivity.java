@@ -143,7 +143,7 @@ public class HomeActivity extends c implements com.baidu.speechsynthesizer.d_2 {
         if (dataList.size() == 0) {
             listView.setBackgroundColor(0xffffffff);
         } else {
-            listView.setBackgroundColor(0x808a87);
+            listView.setBackgroundColor(0xff808a87);
         }
 
         SharedPreferences sf = this.getSharedPreferences("config", MODE_PRIVATE);
@@ -246,6 +246,7 @@ public class HomeActivity extends c implements com.baidu.speechsynthesizer.d_2 {
             Cursor cursor = resolver.query(picUri, proj, null, null, null);
             cursor.moveToNext();
             picPath = cursor.getString(0);
+            cursor.close();
             SharedPreferences sp = this.getSharedPreferences("config", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("picpath", picPath);
