@@ -87,15 +87,17 @@ public class EditActivity extends Activity {
                 days.add(j < 10 ? "0" + j : "" + j);
             }
         } else {
-            // February gets 29 days (1 to 29) whenever year % 4 == 0. This reads the year field,
-            // while fillDefaultDays reads currentYear.
-            boolean is30 = year % 4 == 0 && monthNum == 2;
+            // February gets 29 days (1 to 29) in a leap year: year % 4 == 0, except centuries not
+            // divisible by 400, such as 2100. This reads the year field, while fillDefaultDays
+            // reads currentYear.
+            boolean leap = year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
+            boolean is30 = leap && monthNum == 2;
             if (is30) {
                 for (int j = 1; j < 30; j++) {
                     days.add(j < 10 ? "0" + j : "" + j);
                 }
             } else {
-                boolean is28 = (year % 4 != 0) && (monthNum == 2);
+                boolean is28 = !leap && (monthNum == 2);
                 if (is28) {
                     for (int j = 1; j < 29; j++) {
                         days.add(j < 10 ? "0" + j : "" + j);

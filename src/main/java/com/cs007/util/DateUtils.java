@@ -71,6 +71,8 @@ public class DateUtils {
 			calendar.setTime(formatter.parse(input));
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A date that does not parse has no weekday.
+			return weekday;
 		}
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so exactly one branch matches.
 		if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {

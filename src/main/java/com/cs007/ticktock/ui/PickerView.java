@@ -191,6 +191,13 @@ public class PickerView extends View {
         return true;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is gone with its screen, so its timer thread ends too.
+        timer.cancel();
+    }
+
     public void setData(List items) {
         this.items = items;
         // Selection starts at the middle item, so 5 items select index 2. Drawing needs a
