@@ -21,7 +21,7 @@ import com.cs007.ticktock.database.ReminderDao;
 import com.cs007.ticktock.model.TickTockInfo;
 import com.cs007.ticktock.service.TickTockAlarmFirstService;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.c;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.pkmmte.view.CircularImageView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * Home screen listing either the active or the finished reminders, depending on homeState in
  * "config" preferences.
  */
-public class HomeActivity extends c implements com.baidu.speechsynthesizer.d_2 {
+public class HomeActivity extends SlidingFragmentActivity implements com.baidu.speechsynthesizer.d_2 {
 
     private ListView listView;
     private String picPath;
@@ -77,8 +77,8 @@ public class HomeActivity extends c implements com.baidu.speechsynthesizer.d_2 {
     }
 
     private void setupSlidingMenu() {
-        a(R.layout.memu);
-        SlidingMenu sm = h();
+        setBehindContentView(R.layout.memu);
+        SlidingMenu sm = getSlidingMenu();
         // 设置滑动的方向
         sm.setMode(SlidingMenu.LEFT);
 

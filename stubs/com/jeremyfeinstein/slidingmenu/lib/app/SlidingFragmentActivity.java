@@ -1,9 +1,10 @@
 /*
  * Stand-in for the SlidingMenu library's fragment activity (not served by any registry): only
- * the members that HomeActivity calls. a(int) puts the given menu layout behind the content view
- * that is already set, and h() returns the SlidingMenu that holds both.
+ * the members that HomeActivity calls. setBehindContentView(int) puts the given menu layout
+ * behind the content view that is already set, and getSlidingMenu() returns the SlidingMenu that
+ * holds both.
  */
-package com.jeremyfeinstein.slidingmenu.lib.a;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,11 +12,11 @@ import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class c extends FragmentActivity {
+public class SlidingFragmentActivity extends FragmentActivity {
 
     private SlidingMenu slidingMenu;
 
-    public void a(int menuLayoutRes) {
+    public void setBehindContentView(int menuLayoutRes) {
         ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
         View content = root.getChildAt(0);
         root.removeView(content);
@@ -24,7 +25,7 @@ public class c extends FragmentActivity {
         root.addView(slidingMenu);
     }
 
-    public SlidingMenu h() {
+    public SlidingMenu getSlidingMenu() {
         return slidingMenu;
     }
 }
