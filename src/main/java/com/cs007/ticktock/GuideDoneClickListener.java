@@ -20,6 +20,6 @@ class GuideDoneClickListener implements OnClickListener {
 		activity.finish();
 		// Records that the guide was completed under "user_guided"; finish() only schedules the
 		// close, so this write still runs.
-		PreferenceUtils.putBoolean2(activity.getApplicationContext(), "user_guided", true);
+		PreferenceUtils.putBoolean(activity.getApplicationContext(), "user_guided", true);
 	}
 }

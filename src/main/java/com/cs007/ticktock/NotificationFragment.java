@@ -61,7 +61,7 @@ public class NotificationFragment extends Fragment  {
 		sayButton = rootView.findViewById(R.id.my_say);
 		
 		// autoSay counts as false when it has never been saved.
-		if (PreferenceUtils.getBoolean2(getActivity(), "autoSay", false)) {
+		if (PreferenceUtils.getBoolean(getActivity(), "autoSay", false)) {
 			sayButton.setBackgroundResource(R.drawable.turnon);
 		} else {
 			sayButton.setBackgroundResource(R.drawable.turnoff);

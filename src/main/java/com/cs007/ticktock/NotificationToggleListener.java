@@ -17,7 +17,7 @@ class NotificationToggleListener implements OnClickListener {
 	public void onClick(View v) {
 		// Acts on the flag before flipping it. An unset flag counts as true, so the first click
 		// starts the service and then stores false.
-		if (PreferenceUtils.getBoolean2(fragment.getActivity(), "notification", true)){
+		if (PreferenceUtils.getBoolean(fragment.getActivity(), "notification", true)){
 				fragment.getActivity().startService(
 						new Intent(
 								"com.cs007.ticktock.notification.MyNotification").setPackage(fragment.getActivity().getPackageName()));
@@ -31,7 +31,7 @@ class NotificationToggleListener implements OnClickListener {
 			}
 		
 		// Flips the stored flag only after the service call above.
-		PreferenceUtils.putBoolean2(fragment.getActivity(), "notification",
-				PreferenceUtils.getBoolean2(fragment.getActivity(), "notification", true)?false:true );
+		PreferenceUtils.putBoolean(fragment.getActivity(), "notification",
+				PreferenceUtils.getBoolean(fragment.getActivity(), "notification", true)?false:true );
 	}
 }

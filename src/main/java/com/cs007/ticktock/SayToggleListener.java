@@ -16,10 +16,10 @@ class SayToggleListener implements OnClickListener {
 	public void onClick(View v) {
 		// The flag is flipped first and then read again, so the icon shows the saved value; an
 		// unset flag counts as false.
-		PreferenceUtils.putBoolean2(fragment.getActivity(), "autoSay",
-				PreferenceUtils.getBoolean2(fragment.getActivity(), "autoSay", false) ? false : true);
+		PreferenceUtils.putBoolean(fragment.getActivity(), "autoSay",
+				PreferenceUtils.getBoolean(fragment.getActivity(), "autoSay", false) ? false : true);
 
-		if (PreferenceUtils.getBoolean2(fragment.getActivity(), "autoSay", false)) {
+		if (PreferenceUtils.getBoolean(fragment.getActivity(), "autoSay", false)) {
 			fragment.sayButton.setBackgroundResource(R.drawable.turnon);
 		} else {
 			fragment.sayButton.setBackgroundResource(R.drawable.turnoff);

@@ -85,7 +85,7 @@ public class ViewpagerActivity extends Activity {
 
         // finish() does not return from onCreate, so the setup after this branch runs in both
         // cases.
-        boolean isGuided = PreferenceUtils.getBoolean2(getApplicationContext(), "user_guided", false);
+        boolean isGuided = PreferenceUtils.getBoolean(getApplicationContext(), "user_guided", false);
 
 
         if (isGuided) {

@@ -84,7 +84,7 @@ public class AlarmTest {
 
     @Test
     public void autoSaySpeaksTheTitleWhenItGoesOff() throws Exception {
-        PreferenceUtils.putBoolean2(app, "autoSay", true);
+        PreferenceUtils.putBoolean(app, "autoSay", true);
         saved("开会", minutesFromNow(1), "0");
         fire();
         SpeechTest.playToTheEnd();

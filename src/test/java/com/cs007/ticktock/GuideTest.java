@@ -79,7 +79,7 @@ public class GuideTest {
     @Test
     public void guideDoneOpensHomeAndIsRemembered() {
         FuncGuideActivity guide = Robolectric.buildActivity(FuncGuideActivity.class).setup().get();
-        assertFalse(PreferenceUtils.getBoolean2(app, "user_guided", false));
+        assertFalse(PreferenceUtils.getBoolean(app, "user_guided", false));
         guide.findViewById(R.id.btn_guide_done).performClick();
         assertStarted(HomeActivity.class);
         assertTrue(guide.isFinishing());

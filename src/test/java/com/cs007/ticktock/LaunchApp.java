@@ -31,7 +31,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("user_guided")) {
-            PreferenceUtils.putBoolean2(app, "user_guided", true);
+            PreferenceUtils.putBoolean(app, "user_guided", true);
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = start(intent);

@@ -115,7 +115,7 @@ public class SettingsTest {
         View menu = menu();
         for (boolean on : new boolean[] {true, false, true}) {
             menu.findViewById(R.id.my_say).performClick();
-            assertEquals(on, PreferenceUtils.getBoolean2(app, "autoSay", !on));
+            assertEquals(on, PreferenceUtils.getBoolean(app, "autoSay", !on));
             assertEquals(on ? R.drawable.turnon : R.drawable.turnoff, icon(menu, R.id.my_say));
         }
         assertEquals(R.drawable.turnon, icon(menu(), R.id.my_say));

@@ -104,7 +104,7 @@ public class WidgetTest {
 
     @Test
     public void addedWidgetListsTodaysRemindersAndOpensThem() {
-        assertTrue(PreferenceUtils.getBoolean2(app, "widgetState", false));
+        assertTrue(PreferenceUtils.getBoolean(app, "widgetState", false));
         assertEquals("今日无提醒", text(row(showList(), 0), R.id.widget_list_item_tv_title));
 
         Calendar today = minutesFromNow(0);
@@ -170,7 +170,7 @@ public class WidgetTest {
         assertEquals("今日无提醒", text(row(showList(), 0), R.id.widget_list_item_tv_title));
 
         hostSends(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
-        assertFalse(PreferenceUtils.getBoolean2(app, "widgetState", true));
+        assertFalse(PreferenceUtils.getBoolean(app, "widgetState", true));
         app.sendBroadcast(new Intent("com.cs007.ticktock.deleteNewTodayTask"));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(shown, widget());

@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Tagged, so that no reminder id meets the ids of the services' own notifications.
         manager.notify("reminder", id, notification);
 
-        if (PreferenceUtils.getBoolean2(context, "autoSay", false)) {
+        if (PreferenceUtils.getBoolean(context, "autoSay", false)) {
             a_2 synthesizer = new a_2(context.getApplicationContext(), "holder", null);
             synthesizer.a("YOUR_API_KEY", "YOUR_SECRET_KEY");
             synthesizer.a(reminder.getTitle());

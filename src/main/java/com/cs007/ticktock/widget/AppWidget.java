@@ -35,14 +35,14 @@ public class AppWidget extends AppWidgetProvider {
 		Log.v("AppWidget", "onDisabled方法被调用");
 		// The last instance was removed, so the today-task broadcasts below become no-ops from now
 		// on.
-		PreferenceUtils.putBoolean2(context, "widgetState", false);
+		PreferenceUtils.putBoolean(context, "widgetState", false);
 	}
 
 	@Override
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
 		// This turns on the today-task broadcast handling in onReceive.
-		PreferenceUtils.putBoolean2(context, "widgetState", true);
+		PreferenceUtils.putBoolean(context, "widgetState", true);
 		Log.v("AppWidget", "onEnabled方法被调用");
 	}
 
@@ -84,13 +84,13 @@ public class AppWidget extends AppWidgetProvider {
 			System.out.println("点击了widget菜单按钮");
 			// The value defaults to true, as the list rows read it, so the first press stores false;
 			// each press flips it.
-			boolean bl = PreferenceUtils.getBoolean2(context, "colorType",
+			boolean bl = PreferenceUtils.getBoolean(context, "colorType",
 					true);
 			// 切换颜色
 			if (!bl) {
-				PreferenceUtils.putBoolean2(context, "colorType", true);
+				PreferenceUtils.putBoolean(context, "colorType", true);
 			} else if (bl) {
-				PreferenceUtils.putBoolean2(context, "colorType", false);
+				PreferenceUtils.putBoolean(context, "colorType", false);
 			}
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(context);
@@ -99,7 +99,7 @@ public class AppWidget extends AppWidgetProvider {
 			// Rebuilds every instance so the list is reloaded after the toggle.
 			onUpdate(context, appWidgetManager, appWidgetIds);
 		}
-		if (PreferenceUtils.getBoolean2(context, "widgetState", false)
+		if (PreferenceUtils.getBoolean(context, "widgetState", false)
 				&& intent.getAction().equals("com.cs007.ticktock.deleteNewTodayTask")) {
 			System.out.println("收到了删除广播");
 			System.out.println("完成删除");
@@ -115,7 +115,7 @@ public class AppWidget extends AppWidgetProvider {
 			new Handler().postDelayed(new DeleteRefresher(this, context), 500);
 
 		}
-		if (PreferenceUtils.getBoolean2(context, "widgetState", false)
+		if (PreferenceUtils.getBoolean(context, "widgetState", false)
 				&& intent.getAction().equals("com.cs007.ticktock.addNewTodayTask")) {
 			System.out.println("收到了新建广播");
 			System.out.println("完成新建");
@@ -129,7 +129,7 @@ public class AppWidget extends AppWidgetProvider {
 			new Handler().postDelayed(new AddRefresher(this, context), 500);
 
 		}
-		if (PreferenceUtils.getBoolean2(context, "widgetState", false)
+		if (PreferenceUtils.getBoolean(context, "widgetState", false)
 				&& intent.getAction().equals(
 						"com.cs007.ticktock.updateForWidgetNewTodayTask")) {
 			System.out.println("收到了编辑广播");
