@@ -278,8 +278,8 @@ public class EditActivity extends Activity {
         dayPicker.setOnSelectListener(new DaySelectListener(this));
         hourPicker.setOnSelectListener(new HourSelectListener(this));
         minutePicker.setOnSelectListener(new MinuteSelectListener(this));
-        backButton.setOnClickListener(new EditSaveClickListener(this));
-        deleteButton.setOnClickListener(new EditConfirmClickListener(this));
+        backButton.setOnClickListener(new EditBackClickListener(this));
+        deleteButton.setOnClickListener(new EditDeleteClickListener(this));
     }
 
 

@@ -280,10 +280,10 @@ public class HomeActivity extends SlidingFragmentActivity implements com.baidu.s
         }
         ImageView iv_menu = (ImageView) findViewById(R.id.iv_menu);
 
-        titlePic.setOnClickListener(new HomeRefreshClickListener(this));
+        titlePic.setOnClickListener(new PickImageClickListener(this));
 
         iv_menu.setOnClickListener(new HomeStateToggleListener(this));
-        listView.setOnItemClickListener(new HistoryItemClickListener(this));
+        listView.setOnItemClickListener(new HomeItemClickListener(this));
 
 
 

@@ -164,7 +164,7 @@ class HomeListAdapter extends BaseAdapter {
 
 		// New listeners are made on each bind, so the captured position matches the row this
 		// recycled view now shows.
-		mHolder.sayButton.setOnClickListener(new PlayBroadcastClickListener(this, position));
+		mHolder.sayButton.setOnClickListener(new SayItemClickListener(this, position));
 		mHolder.deleteButton.setOnClickListener(new DeleteItemClickListener(this, position));
 
 		return convertView;

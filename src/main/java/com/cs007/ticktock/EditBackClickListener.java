@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Save button of the edit screen; a click only calls the activity's close().
+ * Back button of the edit screen; a click only calls the activity's close().
  */
-class EditSaveClickListener implements OnClickListener {
+class EditBackClickListener implements OnClickListener {
 	final EditActivity activity;
 
-	EditSaveClickListener(EditActivity activity) {
+	EditBackClickListener(EditActivity activity) {
 		this.activity = activity;
 	}
 

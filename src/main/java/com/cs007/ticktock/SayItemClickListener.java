@@ -9,11 +9,11 @@ import com.baidu.speechsynthesizer.a_2;
 /**
  * 语音播报标题。
  */
-class PlayBroadcastClickListener implements OnClickListener {
+class SayItemClickListener implements OnClickListener {
 	final HomeListAdapter adapter;
 	private final int position;
 
-	PlayBroadcastClickListener(HomeListAdapter adapter, int position) {
+	SayItemClickListener(HomeListAdapter adapter, int position) {
 		this.adapter = adapter;
 		// This is the row index at bind time. It is looked up in dataList again only when clicked.
 		this.position = position;

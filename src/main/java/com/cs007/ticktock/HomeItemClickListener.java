@@ -9,10 +9,10 @@ import android.widget.AdapterView.OnItemClickListener;
  * 首页ListView的ItemClick 事件
  * 
  */
-class HistoryItemClickListener implements OnItemClickListener {
+class HomeItemClickListener implements OnItemClickListener {
 	final HomeActivity activity;
 
-	HistoryItemClickListener(HomeActivity activity) {
+	HomeItemClickListener(HomeActivity activity) {
 		this.activity = activity;
 	}
 

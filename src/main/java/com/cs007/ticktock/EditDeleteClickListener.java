@@ -6,12 +6,12 @@ import android.view.View.OnClickListener;
 import com.cs007.ticktock.alarm.AlarmScheduler;
 
 /**
- * Confirm button: cancels the alarm for activity.editId, then finishes the edit screen.
+ * Delete button: deletes reminder activity.editId and its alarm, then finishes the edit screen.
  */
-class EditConfirmClickListener implements OnClickListener {
+class EditDeleteClickListener implements OnClickListener {
 	final EditActivity activity;
 
-	EditConfirmClickListener(EditActivity activity) {
+	EditDeleteClickListener(EditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * A click calls pickImage() on the home screen; no list reload happens here.
+ * Title picture: a click calls pickImage() on the home screen.
  */
-class HomeRefreshClickListener implements OnClickListener {
+class PickImageClickListener implements OnClickListener {
 	final HomeActivity activity;
 
-	HomeRefreshClickListener(HomeActivity activity) {
+	PickImageClickListener(HomeActivity activity) {
 		this.activity = activity;
 	}
 
