@@ -27,10 +27,10 @@ class DeleteItemClickListener implements OnClickListener {
 		// The alarm is cancelled first, while position still points at this item in dataList.
 		alarmScheduler.deleteAlarm(adapter.activity.dataList.get(position).getTaskId());
 
-		TickTockInfo o = adapter.activity.dataList.get(position);
+		TickTockInfo item = adapter.activity.dataList.get(position);
 		// remove(Object) drops the first equal element. The refresh then rebinds the remaining
 		// rows so their listeners get the new positions.
-		adapter.activity.dataList.remove(o);
+		adapter.activity.dataList.remove(item);
 		adapter.activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -91,8 +91,8 @@ public class EditActivity extends Activity {
             // divisible by 400, such as 2100. This reads the year field, while fillDefaultDays
             // reads currentYear.
             boolean leap = year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
-            boolean is30 = leap && monthNum == 2;
-            if (is30) {
+            boolean is29 = leap && monthNum == 2;
+            if (is29) {
                 for (int j = 1; j < 30; j++) {
                     days.add(j < 10 ? "0" + j : "" + j);
                 }
@@ -239,8 +239,8 @@ public class EditActivity extends Activity {
                 days.add(j < 10 ? "0" + j : "" + j);
             }
         } else {
-            boolean is30 = currentYear % 4 == 0 && currentMonth == 2;
-            if (is30) {
+            boolean is29 = currentYear % 4 == 0 && currentMonth == 2;
+            if (is29) {
                 for (int j = 1; j < 30; j++) {
                     days.add(j < 10 ? "0" + j : "" + j);
                 }

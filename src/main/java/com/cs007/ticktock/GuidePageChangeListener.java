@@ -28,8 +28,8 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 		/**
 		 * 控制滑动到最后一项时的图标更换，以及按钮显示跳转
 		 */
-		if (position == activity.dots.size() - 1) {
-			// The start button is visible only on the last page, index dots.size() - 1.
+		if (position == activity.pages.size() - 1) {
+			// The start button is visible only on the last page, index pages.size() - 1.
 			activity.startButton.setVisibility(View.VISIBLE);
 		} else {
 			activity.startButton.setVisibility(View.INVISIBLE);

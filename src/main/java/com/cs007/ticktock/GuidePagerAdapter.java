@@ -16,8 +16,8 @@ class GuidePagerAdapter extends PagerAdapter {
 
     public int getCount() {
 
-        // The page count equals the size of dots, which holds the page views themselves.
-        return activity.dots.size();
+        // The page count equals the size of pages, which holds the page views.
+        return activity.pages.size();
 
     }
 
@@ -36,9 +36,9 @@ class GuidePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         // Adds the same view instance that is returned as the page key.
-        container.addView(activity.dots.get(position));
+        container.addView(activity.pages.get(position));
 
-        return activity.dots.get(position);
+        return activity.pages.get(position);
 
     }
 

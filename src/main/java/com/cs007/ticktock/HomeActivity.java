@@ -71,8 +71,8 @@ public class HomeActivity extends SlidingFragmentActivity implements com.baidu.s
         finalScale = widthScale > heightScale ? widthScale : heightScale;
         options.inJustDecodeBounds = false;
         options.inSampleSize = finalScale;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(path,options);
-        titlePic.setImageBitmap(bitmap1);
+        Bitmap bitmap = BitmapFactory.decodeFile(path,options);
+        titlePic.setImageBitmap(bitmap);
 
     }
 

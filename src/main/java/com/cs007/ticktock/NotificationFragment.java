@@ -41,9 +41,9 @@ public class NotificationFragment extends Fragment  {
 
 		noteButton = rootView.findViewById(R.id.my_note);
 
-		// The service is started or stopped to match the value returned by restartIfRunning, and
+		// The service is started or stopped to match the value returned by isRunning, and
 		// the switch icon follows.
-		boolean isServiceRunning = ServiceChecker.restartIfRunning(getActivity());
+		boolean isServiceRunning = ServiceChecker.isRunning(getActivity());
 		if (isServiceRunning) {
 			// The service is addressed by this action string, so it must match the name the
 			// service answers to.

@@ -20,7 +20,7 @@ public class ViewpagerActivity extends Activity {
             R.drawable.guide_1, R.drawable.guide_2,
             R.drawable.guide_3
     };
-    ArrayList<ImageView> dots;
+    ArrayList<ImageView> pages;
     Button startButton;
     ImageView dot1;
     ImageView dot2;
@@ -31,14 +31,14 @@ public class ViewpagerActivity extends Activity {
     /**
      * Builds one ImageView per guide image, then offsets dot1 from the screen centre.
      */
-    private void initDots() {
+    private void initPages() {
 
-        dots = new ArrayList();
+        pages = new ArrayList();
 
         for (int i = 0; i < guideImages.length; i++) {
             ImageView image = new ImageView(this);
             image.setBackgroundResource(guideImages[i]);
-            dots.add(image);
+            pages.add(image);
         }
         readScreenMetrics();
 
@@ -97,7 +97,7 @@ public class ViewpagerActivity extends Activity {
         } else {
 
 
-            initDots();
+            initPages();
             GuidePagerAdapter adapter = new GuidePagerAdapter(this);
             pager.setAdapter(adapter);
             pager.setOnPageChangeListener(new GuidePageChangeListener(this));
@@ -106,7 +106,7 @@ public class ViewpagerActivity extends Activity {
 
         }
 
-        initDots();
+        initPages();
         GuidePagerAdapter adapter = new GuidePagerAdapter(this);
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new GuidePageChangeListener(this));

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class ServiceChecker {
 
-    public static boolean restartIfRunning(Context context) {
+    public static boolean isRunning(Context context) {
         return MyNotification.running;
     }
 }

@@ -84,12 +84,12 @@ public class AppWidget extends AppWidgetProvider {
 			System.out.println("点击了widget菜单按钮");
 			// The value defaults to true, as the list rows read it, so the first press stores false;
 			// each press flips it.
-			boolean bl = PreferenceUtils.getBoolean(context, "colorType",
+			boolean colorType = PreferenceUtils.getBoolean(context, "colorType",
 					true);
 			// 切换颜色
-			if (!bl) {
+			if (!colorType) {
 				PreferenceUtils.putBoolean(context, "colorType", true);
-			} else if (bl) {
+			} else if (colorType) {
 				PreferenceUtils.putBoolean(context, "colorType", false);
 			}
 			AppWidgetManager appWidgetManager = AppWidgetManager

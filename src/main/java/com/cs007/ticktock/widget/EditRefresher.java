@@ -21,11 +21,11 @@ class EditRefresher implements Runnable {
 	@Override
 	public void run() {
 		System.out.println("完成编辑");
-		AppWidgetManager appWidgetManager2 = AppWidgetManager
+		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(context);
-		int[] appWidgetIds = appWidgetManager2
+		int[] appWidgetIds = appWidgetManager
 				.getAppWidgetIds(new ComponentName(context, AppWidget.class));
-		widget.onUpdate(context, appWidgetManager2, appWidgetIds);
+		widget.onUpdate(context, appWidgetManager, appWidgetIds);
 	}
 
 }
