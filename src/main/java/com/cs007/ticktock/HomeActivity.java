@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -141,7 +142,7 @@ public class HomeActivity extends SlidingFragmentActivity implements com.baidu.s
         }
 
         if (dataList.size() == 0) {
-            listView.setBackgroundColor(0xffffffff);
+            listView.setBackgroundColor(Color.WHITE);
         } else {
             listView.setBackgroundColor(0xff808a87);
         }

@@ -1,5 +1,6 @@
 package com.cs007.ticktock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
@@ -17,7 +18,7 @@ class HomeStateToggleListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		SharedPreferences sPreferences = activity.getSharedPreferences("config", 0);
+		SharedPreferences sPreferences = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 		Editor editor = sPreferences.edit();
 		// homeState is treated as 0 or 1; any value other than 0 switches back to 0.
 		if (activity.homeState == 0) {

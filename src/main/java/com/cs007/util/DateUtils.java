@@ -75,26 +75,26 @@ public class DateUtils {
 			return weekday;
 		}
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so exactly one branch matches.
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			weekday = weekday + "周日";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 2) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 			weekday = weekday + "周一";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 3) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 			weekday = weekday + "周二";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 4) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 			weekday = weekday + "周三";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 5) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 			weekday = weekday + "周四";
 		}
 
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 6) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			weekday = weekday + "周五";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 7) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 			weekday = weekday + "周六";
 		}
 

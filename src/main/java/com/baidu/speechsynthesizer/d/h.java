@@ -1,11 +1,13 @@
 package com.baidu.speechsynthesizer.d;
 
+import android.media.AudioManager;
+
 /**
  * Player state shared between the caller and the worker thread.
  */
 public abstract class h {
-    // audio stream type, STREAM_MUSIC by default
-    protected int d = 3;
+    // audio stream type
+    protected int d = AudioManager.STREAM_MUSIC;
     protected com.baidu.speechsynthesizer.a.a b_3;
     protected boolean e = false; // started
     protected boolean f = false; // stopped

@@ -123,18 +123,18 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
             System.out.println("标题"+title);
 
             //获取颜色配置
-            SharedPreferences sharedPreferences = service.getSharedPreferences("config", 0);
+            SharedPreferences sharedPreferences = service.getSharedPreferences("config", Context.MODE_PRIVATE);
             Boolean colorType =sharedPreferences.getBoolean("colorType",true);
             if(colorType != true) {
-                rv.setTextColor(R.id.widget_list_item_tv_title, Color.rgb(0,0,0));
-                rv.setTextColor(R.id.widget_list_item_tv_hour, Color.rgb(0,0,0));
-                rv.setTextColor(R.id.widget_list_item_tv_minute, Color.rgb(0,0,0));
+                rv.setTextColor(R.id.widget_list_item_tv_title, Color.BLACK);
+                rv.setTextColor(R.id.widget_list_item_tv_hour, Color.BLACK);
+                rv.setTextColor(R.id.widget_list_item_tv_minute, Color.BLACK);
                 colorType =sharedPreferences.getBoolean("colorType",false);
                 System.out.println("intent.false.widget"+colorType);
             } else if (colorType = sharedPreferences.getBoolean("colorType",true)) {
-                rv.setTextColor(R.id.widget_list_item_tv_title, Color.rgb(255,255,255));
-                rv.setTextColor(R.id.widget_list_item_tv_hour, Color.rgb(255,255,255));
-                rv.setTextColor(R.id.widget_list_item_tv_minute, Color.rgb(255,255,255));
+                rv.setTextColor(R.id.widget_list_item_tv_title, Color.WHITE);
+                rv.setTextColor(R.id.widget_list_item_tv_hour, Color.WHITE);
+                rv.setTextColor(R.id.widget_list_item_tv_minute, Color.WHITE);
                 colorType =sharedPreferences.getBoolean("colorType",false);
                 System.out.println("intent.ture.widget"+colorType);
             } else {
