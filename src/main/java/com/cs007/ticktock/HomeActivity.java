@@ -68,8 +68,7 @@ public class HomeActivity extends SlidingFragmentActivity implements com.baidu.s
         // sample size is 3. A photo smaller than the screen gives 0, which decodes at full size.
         int widthScale = photoWidth / screenWidth;
         int heightScale = photoHeight / screenHeight;
-        int finalScale;
-        finalScale = widthScale > heightScale ? widthScale : heightScale;
+        int finalScale = widthScale > heightScale ? widthScale : heightScale;
         options.inJustDecodeBounds = false;
         options.inSampleSize = finalScale;
         Bitmap bitmap = BitmapFactory.decodeFile(path,options);
@@ -117,7 +116,6 @@ public class HomeActivity extends SlidingFragmentActivity implements com.baidu.s
         ImageView iv_menu = (ImageView) findViewById(R.id.iv_menu);
         TextView cn_text = (TextView) findViewById(R.id.cn_text);
         SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
-        sp.edit();
         // 1 selects the finished list; any other value, including the default 0, selects the
         // active list.
         homeState = sp.getInt("homeState",0);

@@ -32,6 +32,6 @@ class NotificationToggleListener implements OnClickListener {
 		
 		// Flips the stored flag only after the service call above.
 		PreferenceUtils.putBoolean(fragment.getActivity(), "notification",
-				PreferenceUtils.getBoolean(fragment.getActivity(), "notification", true)?false:true );
+				!PreferenceUtils.getBoolean(fragment.getActivity(), "notification", true));
 	}
 }

@@ -17,7 +17,7 @@ class SayToggleListener implements OnClickListener {
 		// The flag is flipped first and then read again, so the icon shows the saved value; an
 		// unset flag counts as false.
 		PreferenceUtils.putBoolean(fragment.getActivity(), "autoSay",
-				PreferenceUtils.getBoolean(fragment.getActivity(), "autoSay", false) ? false : true);
+				!PreferenceUtils.getBoolean(fragment.getActivity(), "autoSay", false));
 
 		if (PreferenceUtils.getBoolean(fragment.getActivity(), "autoSay", false)) {
 			fragment.sayButton.setBackgroundResource(R.drawable.turnon);

@@ -63,12 +63,11 @@ public class DateUtils {
 	 * 
 	 */
 	public String getWeekday(String date) {
-		String input = date;		//"2007-09-24"
 		String weekday="";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		try {
-			calendar.setTime(formatter.parse(input));
+			calendar.setTime(formatter.parse(date));		//"2007-09-24"
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A date that does not parse has no weekday.

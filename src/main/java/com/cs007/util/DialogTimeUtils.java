@@ -12,7 +12,7 @@ public class DialogTimeUtils {
 	public static String formatDateTime(long timeMillis){
 		// This pattern has two spaces between the date and the time.
 		SimpleDateFormat f = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
-		return f.format(timeMillis).toString();
+		return f.format(timeMillis);
 	
 	}
 	public static String getDialogText(TickTockInfo ti){
@@ -22,7 +22,7 @@ public class DialogTimeUtils {
 		dialogText = formatDate(ti.getUserMillis());
 		// 获取当天日期
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		String time = f.format(new Date()).toString().trim();  //当前日期时间
+		String time = f.format(new Date()).trim();  //当前日期时间
 		System.out.println("DataForDialog.getTimeOfMyDialog()" + time+ "-----------" + dialogText + "-----------" + time.equals(dialogText));
 			if (time.equals(dialogText)) {
 				minutesUntil(ti.getUserMillis());

@@ -85,7 +85,7 @@ class g extends Handler {
                         if(data.length > 0) {
                             // With "aue" equal to "3" the bytes play as-is under an mp3 suffix.
                             // Otherwise they are converted first.
-                            if(((String)this.a_3.a_3.b_3.a().get("aue")).equals("3")) {
+                            if(this.a_3.a_3.b_3.a().get("aue").equals("3")) {
                                 this.a_3.a_3.a(data);
                             } else {
                                 this.a_3.a_3.b(data);

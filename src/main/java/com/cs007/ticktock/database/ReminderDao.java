@@ -87,8 +87,7 @@ public class ReminderDao {
 	 */
 	public TickTockInfo getNextActive() {
 		// Returns an object even when no reminder is active, so callers cannot test for null here.
-		TickTockInfo reminder = null;
-		reminder = new TickTockInfo();
+		TickTockInfo reminder = new TickTockInfo();
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 		Cursor c = sqLiteDatabase.query(tableName, new String[] { "_id",
 				"title", "content", "year", "month", "day", "hour", "minute",
@@ -128,7 +127,6 @@ public class ReminderDao {
 	 * @return 查询到的实体对象,没有结果时为null
 	 */
 	public TickTockInfo findById(long id) {
-		TickTockInfo ticktock = null;
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 
 		Cursor c = sqLiteDatabase.query(tableName, new String[] { "_id",
@@ -136,7 +134,7 @@ public class ReminderDao {
 				"type", "usermills", "iswidget", "isalive" },
 				" _id = ?", new String[] { String.valueOf(id) }, null, null,
 				null);
-		ticktock = new TickTockInfo();
+		TickTockInfo ticktock = new TickTockInfo();
 		// Returns null only when no row has this id.
 		if (c == null || c.getCount() <= 0) {
 			if (c != null) {
@@ -188,14 +186,13 @@ public class ReminderDao {
 		// the +1.
 		int month = myCalendar.get(Calendar.MONTH) + 1;
 		int day = myCalendar.get(Calendar.DAY_OF_MONTH);
-		String OrderBy = null;
 		Cursor c = sqLiteDatabase.query(tableName, new String[] { "_id",
 				"title", "content", "year", "month", "day", "hour", "minute",
 				"type", "usermills", "iswidget", "isalive" }, " title = ? and year = ? and month = ? and day = ? and hour = ? and minute = ?",
 				new String[] { title, String.valueOf(year),
 						String.valueOf(month), String.valueOf(day),
 						String.valueOf(hour), String.valueOf(minute) }, null,
-				null, OrderBy);
+				null, null);
 		if (c.moveToNext()) {
 			reminder.setTaskId((int) c.getLong(c.getColumnIndex("_id")));
 			reminder.setTitle(title);

@@ -32,7 +32,7 @@ public class TickTockAlarmFirstService extends Service {
     public void onDestroy() {
         // When destroyed, this starts the second service, whose onDestroy starts this one again,
         // so each restarts the other.
-        Intent intent = new Intent(TickTockAlarmFirstService.this, TickTockAlarmSecondService.class);
+        Intent intent = new Intent(this, TickTockAlarmSecondService.class);
         intent.setAction("com.ticktock.alarmservice");
         startService(intent);
     }

@@ -32,7 +32,7 @@ public class TickTockAlarmSecondService extends Service {
     public void onDestroy() {
         // This mirrors the first service. On destroy it starts the first one, which starts this
         // one back from its own onDestroy.
-        Intent intent = new Intent(TickTockAlarmSecondService.this, TickTockAlarmFirstService.class);
+        Intent intent = new Intent(this, TickTockAlarmFirstService.class);
         intent.setAction("com.ticktock.alarmservice");
         startService(intent);
     }

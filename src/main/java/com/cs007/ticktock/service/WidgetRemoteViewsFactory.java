@@ -124,8 +124,8 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
             //获取颜色配置
             SharedPreferences sharedPreferences = service.getSharedPreferences("config", Context.MODE_PRIVATE);
-            Boolean colorType =sharedPreferences.getBoolean("colorType",true);
-            if(colorType != true) {
+            boolean colorType =sharedPreferences.getBoolean("colorType",true);
+            if(!colorType) {
                 rv.setTextColor(R.id.widget_list_item_tv_title, Color.BLACK);
                 rv.setTextColor(R.id.widget_list_item_tv_hour, Color.BLACK);
                 rv.setTextColor(R.id.widget_list_item_tv_minute, Color.BLACK);

@@ -19,7 +19,7 @@ public class WidgetSetService extends RemoteViewsService {
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // Each widget list gets a new factory. The factory reads color preferences through this
         // service and uses the application context for everything else.
-        return new WidgetRemoteViewsFactory(WidgetSetService.this, getApplicationContext(), intent);
+        return new WidgetRemoteViewsFactory(this, getApplicationContext(), intent);
     }
 
     @Override

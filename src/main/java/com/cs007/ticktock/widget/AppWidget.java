@@ -89,7 +89,7 @@ public class AppWidget extends AppWidgetProvider {
 			// 切换颜色
 			if (!colorType) {
 				PreferenceUtils.putBoolean(context, "colorType", true);
-			} else if (colorType) {
+			} else {
 				PreferenceUtils.putBoolean(context, "colorType", false);
 			}
 			AppWidgetManager appWidgetManager = AppWidgetManager
@@ -200,10 +200,8 @@ public class AppWidget extends AppWidgetProvider {
 		views.setPendingIntentTemplate(R.id.listview, pendingIntent);
 		// One RemoteViews is pushed to every instance id.
 		appWidgetManager.updateAppWidget(appWidgetIds, views);
-		AppWidgetManager appWidgetManager2 = AppWidgetManager
-				.getInstance(context);
 		// Every instance's list reloads; with no instance left there is nothing to tell.
-		appWidgetManager2.notifyAppWidgetViewDataChanged(appWidgetIds,
+		appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds,
 				R.id.listview);// 通知ListView更新数据
 		System.out.println("完成了一次更新");
 
