@@ -27,7 +27,7 @@ public class NotificationFragment extends Fragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The layout is inflated here; its views are looked up later in d().
+		// The layout is inflated here; its views are looked up later in onActivityCreated().
 		rootView = View.inflate(getActivity(), R.layout.activity_notification,
 				null);
 		
