@@ -52,8 +52,6 @@ public class AppWidget extends AppWidgetProvider {
 		// fall through to the checks below.
 		super.onReceive(context, intent);
 		Log.v("AppWidget", "onReceive方法被调用");
-		RemoteViews views = new RemoteViews(context.getPackageName(),
-				R.layout.appwidgetlayout);
 		// 点击了列表中的某条提醒
 		if (intent.getAction().equals("com.cs007.ticktock.appwidget.action.APPWIDGET_UPDATE")) {
 			System.out.println("BROADCAST_STRING");
