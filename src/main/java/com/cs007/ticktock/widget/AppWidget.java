@@ -85,11 +85,7 @@ public class AppWidget extends AppWidgetProvider {
 			boolean colorType = PreferenceUtils.getBoolean(context, "colorType",
 					true);
 			// 切换颜色
-			if (!colorType) {
-				PreferenceUtils.putBoolean(context, "colorType", true);
-			} else {
-				PreferenceUtils.putBoolean(context, "colorType", false);
-			}
+			PreferenceUtils.putBoolean(context, "colorType", !colorType);
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(context);
 			int[] appWidgetIds = appWidgetManager
